@@ -11,7 +11,7 @@ import filters.DualAxisFilter;
 import filters.EdgeFilter;
 import filters.ExposureFilter;
 import filters.GammaFilter;
-import filters.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import filters.HueFilter;
 import filters.HueRotateFilter;
 import filters.KernelFilter;
@@ -35,13 +35,13 @@ import filters.WhiteBalanceFilter;
 import filters.ColorMapFilter;
 
 public class FilterBinder {
-    private final BaseBinder<? extends GpuFilter> binder;
+    private final BaseBinder<? extends GPUImageFilter> binder;
 
-    public FilterBinder(GpuFilter filter) {
+    public FilterBinder(GPUImageFilter filter) {
 
         // Checks run in order and the first match wins. A filter class that extends an earlier
         // listed type gets that earlier binder, so subclasses must be tested before their parents.
-        BaseBinder<? extends GpuFilter> binder;
+        BaseBinder<? extends GPUImageFilter> binder;
 
         // The filter class a binder serves is set by its type parameter, not by its name.
         if (filter instanceof BrightnessFilter) {
@@ -131,12 +131,12 @@ public class FilterBinder {
 
 
 
-    private abstract class BaseBinder<T extends GpuFilter> {
+    private abstract class BaseBinder<T extends GPUImageFilter> {
         private T filter;
 
         public abstract void apply(int value);
 
-        public BaseBinder<T> bind(GpuFilter filter) {
+        public BaseBinder<T> bind(GPUImageFilter filter) {
             // Unchecked cast: no type test happens here.
             this.filter = (T) filter;
             return this;

@@ -2,9 +2,9 @@ package app.camera.effects;
 
 import android.opengl.GLES20;
 
-import filters.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-public class IntensityColorFilter extends GpuFilter {
+public class IntensityColorFilter extends GPUImageFilter {
 
     private float intensity;
     private float[] filterColor;

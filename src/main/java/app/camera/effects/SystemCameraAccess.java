@@ -10,7 +10,7 @@ public class SystemCameraAccess implements CameraRotation.CameraAccess {
     /**
      * Returns the lowest id whose facing matches, or -1 when none matches or the query throws.
      */
-    private int findCameraId(int facing) {
+    public int findCameraId(int facing) {
         try {
             int cameraId = -1;
             int numberOfCameras = Camera.getNumberOfCameras();

@@ -38,21 +38,21 @@ import java.util.Locale;
 
 import app.camera.effects.FilterBinder;
 import app.camera.effects.PhotoHistory;
-import gpu.ContrastFilter;
-import gpu.GpuFilter;
-import gpu.GpuFilterGroup;
-import gpu.GpuImageView;
-import gpu.GpuImageView.OnPictureSavedListener;
-import gpu.HueRotateFilter;
-import gpu.PixelateFilter;
-import gpu.TintFilter;
+import filters.ContrastFilter;
+import filters.HueRotateFilter;
+import filters.PixelateFilter;
+import filters.TintFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageView.OnPictureSavedListener;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * Edits one photo with four filters in a single group, driven by one shared seek bar whose meaning
  * follows the selected button.
  */
 public class EditActivity extends AppCompatActivity {
-    private GpuImageView gpuImageView;
+    private GPUImageView gpuImageView;
     private int defaultProgress;
     private TextView saturationButton, contrastButton, brightnessButton, hueButton, cropButton;
     private SeekBar seekBar;
@@ -60,7 +60,7 @@ public class EditActivity extends AppCompatActivity {
     private FilterBinder contrastFilter;
     private FilterBinder saturationFilter;
     private FilterBinder hueFilter;
-    private GpuFilterGroup filterGroup;
+    private GPUImageFilterGroup filterGroup;
     private Uri sourceUri;
     private RelativeLayout rootLayout;
     private int screenWidth, screenHeight;
@@ -117,13 +117,13 @@ public class EditActivity extends AppCompatActivity {
                         Locale.US).format(new Date());
 
 
-                saveImage(getString(R.string.app_name), v.toString(),
+                saveImage(getString(R.string.app_name), fileName + ".jpg",
                         0, new OnPictureSavedListener() {
                             @Override
-                            public void onSaved(Uri outputUri) {
+                            public void onPictureSaved(Uri outputUri) {
                                 // The save task posts this callback to its handler, so it runs on
                                 // the main thread.
-                                PhotoHistory.getInstance().addPath(getPathFromUri(EditActivity.this, outputUri));
+                                PhotoHistory.getInstance().addPath(outputUri.getPath());
                                 try {
                                     ContentValues values = new ContentValues();
 
@@ -244,9 +244,9 @@ public class EditActivity extends AppCompatActivity {
                 Uri destinationUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp00_avatar.jpg"));
 
                 UCrop.Options options = new UCrop.Options();
-                options.b(ContextCompat.b(getApplicationContext(), R.color.orange));
-                options.d(ContextCompat.b(getApplicationContext(), R.color.orange));
-                options.c(ContextCompat.b(getApplicationContext(), R.color.dark_orange));
+                options.setToolbarColor(ContextCompat.getColor(getApplicationContext(), R.color.orange));
+                options.setActiveControlsWidgetColor(ContextCompat.getColor(getApplicationContext(), R.color.orange));
+                options.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_orange));
 
 
                 UCrop.of(sourceUri, destinationUri)
@@ -293,7 +293,7 @@ public class EditActivity extends AppCompatActivity {
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) w, (int) h);
 
-            gpuImageView = new GpuImageView(this);
+            gpuImageView = new GPUImageView(this);
             // Index 0 draws the image beneath the other children of the root layout.
             rootLayout.addView(gpuImageView, 0, lp);
 
@@ -349,7 +349,7 @@ public class EditActivity extends AppCompatActivity {
             return;
 
         if (requestCode == UCrop.REQUEST_CROP) {
-            Uri resultUri = UCrop.b(data);
+            Uri resultUri = UCrop.getOutput(data);
             try {
                 bitmap = loadBitmap(resultUri);
                 showImage(bitmap);
@@ -414,13 +414,13 @@ public class EditActivity extends AppCompatActivity {
         hueFilter = new FilterBinder(hueRotateFilter);
 
         // The group receives the same four instances the binders wrap.
-        List<GpuFilter> filters = new LinkedList<>();
+        List<GPUImageFilter> filters = new LinkedList<>();
         filters.add(tintFilter);
         filters.add(pixelateFilter);
         filters.add(contrastFilter);
         filters.add(hueRotateFilter);
 
-        filterGroup = new GpuFilterGroup(filters);
+        filterGroup = new GPUImageFilterGroup(filters);
 
         // Must follow creation of filterGroup: setupListeners loads the image and showImage
         // attaches the group to the view.
@@ -554,7 +554,7 @@ public class EditActivity extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSaved(Uri.fromFile(file));
+                            callback.onPictureSaved(Uri.fromFile(file));
                         }
                     });
                 }
@@ -566,7 +566,7 @@ public class EditActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                Bitmap bitmap = gpuImageView.getGPUImage().getFilteredBitmap();
+                Bitmap bitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
                 // Rotation 0 keeps the bitmap as it is; any other angle makes a rotated copy,
                 // which swaps width and height at 90 and 270.
                 if (rotation != 0) {

@@ -66,7 +66,7 @@ public class GalleryActivity extends AppCompatActivity {
         // Falls back to lastPosition when the photo screen reports no new position.
         pendingPosition = data.getIntExtra("newPosition", lastPosition);
 
-        layoutManager.x1(pendingPosition);
+        layoutManager.scrollToPosition(pendingPosition);
     }
 
     @Override
@@ -117,16 +117,16 @@ public class GalleryActivity extends AppCompatActivity {
         adapter = new GalleryAdapter();
         recyclerView.setAdapter(adapter);
         // The spacing decoration uses the same span count as the grid.
-        recyclerView.h(new ItemSpacingDecoration(spanCount, 10, false));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(spanCount, 10, false));
 
-        layoutManager.x1(lastPosition);
+        layoutManager.scrollToPosition(lastPosition);
 
-        O(new SharedElementCallback() {
+        setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // map the shared element to the view at the position returned from the photo screen
                 if (pendingPosition > -1) {
-                    sharedElements.put("photo", layoutManager.C(pendingPosition));
+                    sharedElements.put("photo", layoutManager.findViewByPosition(pendingPosition));
                     // Reset so later transitions without a returned position map nothing.
                     pendingPosition = -1;
                 }
@@ -141,7 +141,7 @@ public class GalleryActivity extends AppCompatActivity {
         // history changes again.
         if (PhotoHistory.getInstance().changed) {
             PhotoHistory.getInstance().changed = false;
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -149,7 +149,7 @@ public class GalleryActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The first position is read at save time, so rotation restores the scroll point.
-        lastPosition = layoutManager.V1();
+        lastPosition = layoutManager.findFirstVisibleItemPosition();
         outState.putInt(lastPositionKey, lastPosition);
     }
 
@@ -166,7 +166,7 @@ public class GalleryActivity extends AppCompatActivity {
             GalleryViewHolder holder = (GalleryViewHolder) h;
 
             String imageUri = PhotoHistory.getInstance().getUri(position);
-            Glide.t(getApplicationContext()).r(imageUri).r0(holder.imageView);
+            Glide.with(getApplicationContext()).load(imageUri).into(holder.imageView);
 
             boolean switchImg = false;
             // The suffix check is case-sensitive, so "JPG" or "jpeg" endings count as videos.
@@ -226,7 +226,7 @@ public class GalleryActivity extends AppCompatActivity {
                     Intent photoIntent = new Intent(GalleryActivity.this, PhotoViewActivity.class);
                     photoIntent.putExtra("pos", (Integer) v.getTag());
                     startActivityForResult(photoIntent, 100,
-                            ActivityOptionsCompat.makeSceneTransitionAnimation(GalleryActivity.this, v, "photo").b());
+                            ActivityOptionsCompat.makeSceneTransitionAnimation(GalleryActivity.this, v, "photo").toBundle());
                 }
             });
         }

@@ -315,7 +315,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         String path = PhotoHistory.getInstance().getPath(pos);
         if (path != null) {
             if (path.endsWith("jpg") || path.endsWith("png")) {
-                editButton.setVisibility(View.GONE);
+                editButton.setVisibility(View.VISIBLE);
             } else {
                 editButton.setVisibility(View.GONE);
             }

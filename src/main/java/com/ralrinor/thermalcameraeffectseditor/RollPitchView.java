@@ -39,6 +39,8 @@ public class RollPitchView extends View {
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // 2 px at 160 dpi, scaled by xdpi; for example, at 480 xdpi the lines are 6 px wide.
         linePaint.setStrokeWidth(getResources().getDisplayMetrics().xdpi / 160f * 2f);
+        linePaint.setColor(lineColor);
+        setBackgroundColor(backgroundColor);
     }
 
     @Override
@@ -141,6 +143,7 @@ public class RollPitchView extends View {
 
     @Override
     public void setBackgroundColor(int color) {
+        super.setBackgroundColor(color);
         invalidate();
         requestLayout();
     }

@@ -1,0 +1,6 @@
+package filters;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+
+public class WhiteBalanceFilter extends GPUImageWhiteBalanceFilter {
+}
