@@ -14,14 +14,21 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.hardware.Camera;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * What a phone has that Robolectric does not set up by itself: GL ES 2, the cameras (each facing
- * as given, sensors at 90 degrees), the CAMERA permission granted or refused, and a scene in front
- * of the camera, dark to bright from left to right.
+ * as given, sensors at 90 degrees), the CAMERA permission granted or refused, a scene in front of the
+ * camera, dark to bright from left to right, and external storage holding the Pictures folder.
  */
 public final class Phone {
 
@@ -40,6 +47,17 @@ public final class Phone {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         } else {
             shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        }
+        // A phone keeps its Pictures folder inside external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        // FileProvider keeps the storage roots it found first, and each run has a storage folder of
+        // its own.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         CameraDeviceShadow.frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();

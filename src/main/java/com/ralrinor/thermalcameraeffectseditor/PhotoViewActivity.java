@@ -237,6 +237,7 @@ public class PhotoViewActivity extends AppCompatActivity {
                             // empty pager.
                             if (PhotoHistory.getInstance().size() == 1) {
                                 deleteItem(pos);
+                                pagerAdapter.notifyDataSetChanged();
                                 finish();
                             } else {
                                 deleteItem(pos);
