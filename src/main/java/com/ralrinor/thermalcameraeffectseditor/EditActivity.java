@@ -169,6 +169,7 @@ public class EditActivity extends AppCompatActivity {
         } catch (Exception e) {
             finish();
             e.printStackTrace();
+            return;
         }
 
         try {
