@@ -18,8 +18,10 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 
+import app.camera.effects.IntensityColorFilter;
 import app.camera.effects.PhotoHistory;
 import device.Phone;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -30,6 +32,7 @@ public class MainActivityTest {
         PhotoHistory.getInstance().reload();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(((GPUImageView) main.findViewById(R.id.gpuImageView)).getFilter() instanceof IntensityColorFilter);
 
         main.findViewById(R.id.btnCapture).performClick();
         File photo = new File(PhotoHistory.getInstance().getPath(0));
