@@ -55,7 +55,8 @@ public class MainActivity extends AppCompatActivity {
         gpuImageView.setFilter(new IntensityColorFilter());
         galleryButton = (ImageView) findViewById(R.id.btnGallery);
 
-        if (!cameraRotation.hasBackCamera()) {
+        boolean hasBackCamera = cameraRotation.hasBackCamera();
+        if (!hasBackCamera) {
             facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         }
 
@@ -82,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         View switchButton = findViewById(R.id.btnSwitch);
-        switchButton.setVisibility(cameraRotation.hasBackCamera() && cameraRotation.hasFrontCamera()
+        switchButton.setVisibility(hasBackCamera && cameraRotation.hasFrontCamera()
                 ? View.VISIBLE : View.GONE);
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
