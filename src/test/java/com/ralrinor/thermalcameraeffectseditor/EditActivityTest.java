@@ -13,9 +13,9 @@ import android.widget.SeekBar;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +33,11 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     private float contrastOf(EditActivity editor) throws Exception {
         GPUImageView view = (GPUImageView) ((android.view.ViewGroup) editor.findViewById(R.id.layRoot)).getChildAt(0);
         Object filter = ((GPUImageFilterGroup) view.getFilter()).getFilters().get(2);
@@ -45,13 +50,13 @@ public class EditActivityTest {
     public void controlsCropAndSaveANewPhotoThatTheViewerShowsFirst() throws Exception {
         Phone.setUp(true);
         Pictures.put("20260101_000001.jpg", "20260101_000002.jpg");
-        ActivityController<PhotoViewActivity> viewerController = Robolectric.buildActivity(PhotoViewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class).putExtra("pos", 1)).setup();
+        ActivityController<PhotoViewActivity> viewerController = Screens.start(PhotoViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class).putExtra("pos", 1));
         PhotoViewActivity viewer = viewerController.get();
         viewer.findViewById(R.id.btnEdit).performClick();
         Intent edit = shadowOf(viewer).getNextStartedActivityForResult().intent;
         assertEquals(1, edit.getIntExtra("pos", -1));
-        ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, edit).setup();
+        ActivityController<EditActivity> controller = Screens.start(EditActivity.class, edit);
         EditActivity editor = controller.get();
         SeekBar seekBar = editor.findViewById(R.id.seekBar);
         assertTrue(editor.findViewById(R.id.btnBrightness).isSelected());
@@ -69,7 +74,7 @@ public class EditActivityTest {
 
         editor.findViewById(R.id.btnCrop).performClick();
         Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        Activity cropper = Screens.start(com.yalantis.ucrop.UCropActivity.class, crop).get();
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         Intent cropped = shadowOf(cropper).getResultIntent();
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, cropped);
@@ -105,8 +110,8 @@ public class EditActivityTest {
     public void anIndexPastTheHistoryClosesTheEditor() throws Exception {
         Phone.setUp(true);
         Pictures.put("20260101_000001.jpg");
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("pos", 3)).setup().get();
+        EditActivity editor = Screens.start(EditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("pos", 3)).get();
         assertTrue(editor.isFinishing());
     }
 }

@@ -19,9 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +35,11 @@ import device.Phone;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
     private ActivityController<GalleryActivity> controller;
     private GalleryActivity gallery;
     private RecyclerView grid;
@@ -45,9 +50,9 @@ public class GalleryActivityTest {
         Pictures.put("20260101_000001.jpg", "20260101_000002.jpg", "20260101_000003.mp4", "20260101_000004.mp4");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse(PhotoHistory.getInstance().getUri(1))), MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.start(MainActivity.class, null).get();
         main.findViewById(R.id.btnGallery).performClick();
-        controller = Robolectric.buildActivity(GalleryActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        controller = Screens.start(GalleryActivity.class, shadowOf(main).getNextStartedActivity());
         gallery = controller.get();
         grid = gallery.findViewById(R.id.recView);
     }
@@ -82,8 +87,8 @@ public class GalleryActivityTest {
                 "20260102_000005.jpg", "20260102_000006.jpg", "20260102_000007.jpg", "20260102_000008.jpg",
                 "20260102_000009.jpg", "20260102_000010.jpg", "20260102_000011.jpg", "20260102_000012.jpg");
         controller.pause().stop();
-        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class,
-                new Intent(gallery, PhotoViewActivity.class).putExtra("pos", 14)).setup().get();
+        PhotoViewActivity viewer = Screens.start(PhotoViewActivity.class,
+                new Intent(gallery, PhotoViewActivity.class).putExtra("pos", 14)).get();
         viewer.findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,13 +32,18 @@ import zoom.ZoomImageView;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewActivityTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     /**
      * Opens the viewer as a gallery cell does.
      */
     private PhotoViewActivity open(int pos) {
         Phone.setUp(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class).putExtra("pos", pos);
-        return Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        return Screens.start(PhotoViewActivity.class, intent).get();
     }
 
     private String title(Activity viewer) {
