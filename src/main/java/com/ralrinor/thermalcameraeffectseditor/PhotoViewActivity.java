@@ -174,6 +174,12 @@ public class PhotoViewActivity extends AppCompatActivity {
 
         updatePageTitle(pos);
         viewPager.setCurrentItem(pos);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updatePageTitle(position);
+            }
+        });
 
         findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,6 +68,13 @@ public class PhotoViewActivityTest {
         View page = pager.getChildAt(0);
         assertTrue(page instanceof ZoomImageView);
 
+        pager.setCurrentItem(0);
+        assertEquals("1/3", title(viewer));
+        assertEquals(View.GONE, viewer.findViewById(R.id.btnEdit).getVisibility());
+        pager.setCurrentItem(1);
+        assertEquals("2/3", title(viewer));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.btnEdit).getVisibility());
+
         page.performClick();
         assertEquals(View.GONE, viewer.findViewById(R.id.layBar).getVisibility());
         page.performClick();
