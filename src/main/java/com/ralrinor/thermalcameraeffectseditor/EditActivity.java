@@ -28,8 +28,9 @@ import androidx.core.content.FileProvider;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
@@ -97,9 +98,10 @@ public class EditActivity extends AppCompatActivity {
     /**
      * Returns null when the stream cannot be decoded; showImage then leaves the screen unchanged.
      */
-    private Bitmap loadBitmap(Uri uri) throws FileNotFoundException {
-        return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri),
-                null, null);
+    private Bitmap loadBitmap(Uri uri) throws IOException {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, null);
+        }
     }
 
     private void setupListeners() {
@@ -175,7 +177,7 @@ public class EditActivity extends AppCompatActivity {
         try {
             bitmap = loadBitmap(sourceUri);
             showImage(bitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -307,13 +309,17 @@ public class EditActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the DATA column of the first row; throws when the provider has no such column.
+     * Reads the DATA column of the first row; throws when the provider has no such column, and
+     * returns null when the resolver gives no cursor, as for a file uri.
      */
     public String getPathFromUri(Context context, Uri uri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(uri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);
@@ -549,7 +555,9 @@ public class EditActivity extends AppCompatActivity {
             try {
                 file.getParentFile().mkdirs();
 
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 // The callback is posted only after compress returns without throwing.
                 if (callback != null) {
                     handler.post(new Runnable() {

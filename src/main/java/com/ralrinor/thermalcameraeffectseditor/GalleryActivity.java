@@ -146,6 +146,16 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The first position is read at save time, so rotation restores the scroll point.
@@ -181,13 +191,13 @@ public class GalleryActivity extends AppCompatActivity {
 
             if (!switchImg) {
                 try {
+                    // Placeholder that stays if reading or parsing the duration fails.
+                    holder.lengthText.setText("00:00");
+
                     Uri videoUri = Uri.parse(imageUri);
                     retriever.setDataSource(Pasa_N_Ac.getContext(), videoUri);
                     String duration = retriever.extractMetadata(
                             MediaMetadataRetriever.METADATA_KEY_DURATION);
-
-                    // Placeholder that stays if reading or parsing the duration fails.
-                    holder.lengthText.setText("00:00");
 
                     // Milliseconds truncated to whole seconds. E.g. 3725000 ms becomes 3725 s: 1
                     // h, 2 min, 5 s, shown "01:02:05".
@@ -212,7 +222,7 @@ public class GalleryActivity extends AppCompatActivity {
                     if (hours == 0)
                         holder.lengthText.setText(minutesString + ":" + secondsString);
                     else
-                        holder.lengthText.setText("0" + hours + ":" + minutesString + ":" + secondsString);
+                        holder.lengthText.setText((hours < 10 ? "0" : "") + hours + ":" + minutesString + ":" + secondsString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

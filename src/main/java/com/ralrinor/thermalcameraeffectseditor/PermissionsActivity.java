@@ -24,7 +24,10 @@ public class PermissionsActivity extends AppCompatActivity {
 
     private void navigateToMain() {
         // finish() takes this screen off the back stack, so Back from MainActivity does not return
-        // here.
+        // here. The permission result and onResume can both arrive; the first one moves on.
+        if (isFinishing()) {
+            return;
+        }
         PhotoHistory.getInstance().reload();
         startActivity(new Intent(this, MainActivity.class));
         finish();
@@ -56,9 +59,9 @@ public class PermissionsActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                // A non-null value means every result was granted. An empty grantResults array
-                // also leaves it non-null.
-                Object permissionsGranted = permissions;
+                // A non-null value means every result was granted. An empty grantResults array,
+                // from an interrupted request, leaves it null.
+                Object permissionsGranted = grantResults.length > 0 ? permissions : null;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         permissionsGranted = null;

@@ -230,7 +230,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         if (path != null) {
             String message = "video";
             if (path.endsWith("jpg") || path.endsWith("png")) {
-                message = "key";
+                message = "photo";
             }
             new AlertDialog.Builder(this)
                     .setTitle("Delete " + message)

@@ -1,6 +1,7 @@
 package com.ralrinor.thermalcameraeffectseditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.SeekBar;
 
@@ -99,6 +101,7 @@ public class EditActivityTest {
         assertEquals(Pictures.folder(), saved.getParentFile());
         assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpg"));
         assertEquals(30, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        assertNull(editor.getPathFromUri(editor, Uri.fromFile(saved)));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertTrue(editor.isFinishing());
 

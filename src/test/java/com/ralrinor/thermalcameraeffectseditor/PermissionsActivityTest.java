@@ -2,6 +2,7 @@ package com.ralrinor.thermalcameraeffectseditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,9 @@ public class PermissionsActivityTest {
         PermissionsActivity gate = launch(true).get();
         assertEquals(MainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertTrue(gate.isFinishing());
+        shadowOf(gate).clearNextStartedActivities();
+        gate.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(gate).getNextStartedActivity());
     }
 
     @Test
@@ -46,6 +50,8 @@ public class PermissionsActivityTest {
         ActivityController<PermissionsActivity> controller = launch(false);
         PermissionsActivity gate = controller.get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(gate).getLastRequestedPermission().requestedPermissions[0]);
+        gate.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[0]);
+        assertFalse(gate.isFinishing());
         gate.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         View info = gate.findViewById(R.id.layInfo);
         assertEquals(View.VISIBLE, info.getVisibility());
