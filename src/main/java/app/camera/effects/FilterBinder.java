@@ -43,14 +43,13 @@ public class FilterBinder {
         // listed type gets that earlier binder, so subclasses must be tested before their parents.
         BaseBinder<? extends GPUImageFilter> binder;
 
-        // The filter class a binder serves is set by its type parameter, not by its name.
         if (filter instanceof BrightnessFilter) {
-            binder = new ToneBinder();
+            binder = new BrightnessBinder();
         } else if (filter instanceof SharpenFilter) {
-            binder = new VignetteBinder();
+            binder = new SharpenBinder();
 
         } else if (filter instanceof PixelateFilter) {
-            binder = new BlurBinder();
+            binder = new PixelateBinder();
         } else if (filter instanceof RadiusFilter) {
             binder = new RadiusBinder();
         } else if (filter instanceof TintFilter) {
@@ -64,11 +63,11 @@ public class FilterBinder {
         } else if (filter instanceof HueRotateFilter) {
             binder = new HueRotateBinder();
         } else if (filter instanceof ToneFilter) {
-            binder = new PixelateBinder();
+            binder = new ToneBinder();
         } else if (filter instanceof ScaleFilter) {
             binder = new ScaleBinder();
         } else if (filter instanceof ContrastFilter) {
-            binder = new GammaBinder();
+            binder = new ContrastBinder();
         } else if (filter instanceof KernelFilter) {
             binder = new KernelBinder();
         } else if (filter instanceof DualAxisFilter) {
@@ -76,21 +75,21 @@ public class FilterBinder {
         } else if (filter instanceof MonochromeFilter) {
             binder = new MonochromeBinder();
         } else if (filter instanceof VignetteFilter) {
-            binder = new OpacityBinder();
+            binder = new VignetteBinder();
         } else if (filter instanceof GammaFilter) {
-            binder = new SaturationBinder();
+            binder = new GammaBinder();
         } else if (filter instanceof WhiteBalanceFilter) {
-            binder = new TemperatureBinder();
+            binder = new WhiteBalanceBinder();
         } else if (filter instanceof SaturationFilter) {
-            binder = new ContrastBinder();
+            binder = new SaturationBinder();
         } else if (filter instanceof StrengthFilter) {
             binder = new StrengthBinder();
         } else if (filter instanceof LevelsFilter) {
             binder = new LevelsBinder();
         } else if (filter instanceof BlurFilter) {
-            binder = new ColorMapBinder();
+            binder = new BlurBinder();
         }else if (filter instanceof LevelFilter) {
-            binder = new ColorLevelBinder();
+            binder = new LevelBinder();
         }else if (filter instanceof ThresholdFilter) {
             binder = new ThresholdBinder();
         }else if (filter instanceof OffsetFilter) {
@@ -100,11 +99,11 @@ public class FilterBinder {
         }else if (filter instanceof SharpnessFilter) {
             binder = new SharpnessBinder();
         }else if (filter instanceof ColorMapFilter) {
-            binder = new VectorBinder();
+            binder = new ColorMapBinder();
         }else if (filter instanceof ColorFilter) {
             binder = new ColorBinder();
         }else if (filter instanceof ColorLevelFilter) {
-            binder = new ScaleFactorBinder();
+            binder = new ColorLevelBinder();
         }else if (filter instanceof RotationFilter) {
             binder = new RotationBinder();
         }
@@ -171,7 +170,7 @@ public class FilterBinder {
         }
     }
 
-    private class PixelateBinder extends BaseBinder<ToneFilter> {
+    private class ToneBinder extends BaseBinder<ToneFilter> {
         @Override
         public void apply(int value) {
             // Tone levels are whole numbers from 1 at value 0 up to 50 at value 100.
@@ -192,7 +191,7 @@ public class FilterBinder {
         }
     }
 
-    private class SaturationBinder extends BaseBinder<GammaFilter> {
+    private class GammaBinder extends BaseBinder<GammaFilter> {
         @Override
         public void apply(int value) {
             getFilter().setGamma(scale(value, 0.0f, 1.0f));
@@ -206,7 +205,7 @@ public class FilterBinder {
     }
 
 
-    private class TemperatureBinder extends BaseBinder<WhiteBalanceFilter> {
+    private class WhiteBalanceBinder extends BaseBinder<WhiteBalanceFilter> {
         @Override
         public void apply(int value) {
             // Temperature runs 2000..8000, so 50 gives 5000.
@@ -250,7 +249,7 @@ public class FilterBinder {
         }
     }
 
-    private class BlurBinder extends BaseBinder<PixelateFilter> {
+    private class PixelateBinder extends BaseBinder<PixelateFilter> {
         @Override
         public void apply(int value) {
             getFilter().setPixelSize(scale(value, 0.0f, 4.0f));
@@ -280,7 +279,7 @@ public class FilterBinder {
     }
 
 
-    private class ContrastBinder extends BaseBinder<SaturationFilter> {
+    private class SaturationBinder extends BaseBinder<SaturationFilter> {
 
         @Override
         public void apply(int value) {
@@ -300,7 +299,7 @@ public class FilterBinder {
 
 
 
-    private class ToneBinder extends BaseBinder<BrightnessFilter> {
+    private class BrightnessBinder extends BaseBinder<BrightnessFilter> {
         @Override
         public void apply(int value) {
             // Midpoint 50 gives brightness 0, and the ends give -4 and 4.
@@ -308,7 +307,7 @@ public class FilterBinder {
         }
     }
 
-    private class VignetteBinder extends BaseBinder<SharpenFilter> {
+    private class SharpenBinder extends BaseBinder<SharpenFilter> {
         @Override
         public void apply(int value) {
             getFilter().setSharpness(scale(value, 0.0f, 2.0f));
@@ -328,7 +327,7 @@ public class FilterBinder {
         }
     }
 
-    private class OpacityBinder extends BaseBinder<VignetteFilter> {
+    private class VignetteBinder extends BaseBinder<VignetteFilter> {
         @Override
         public void apply(int value) {
             getFilter().setOpacity(scale(value, 0.0f, 1.0f));
@@ -351,7 +350,7 @@ public class FilterBinder {
         }
     }
 
-    private class GammaBinder extends BaseBinder<ContrastFilter> {
+    private class ContrastBinder extends BaseBinder<ContrastFilter> {
         @Override
         public void apply(int value) {
             getFilter().setContrast(scale(value, 0.0f, 2.0f));
@@ -367,7 +366,7 @@ public class FilterBinder {
         }
     }
 
-    private class ColorMapBinder extends BaseBinder<BlurFilter> {
+    private class BlurBinder extends BaseBinder<BlurFilter> {
         @Override
         public void apply(int value) {
             // Size and step rise together, with the step always a tenth of the size.
@@ -384,7 +383,7 @@ public class FilterBinder {
         }
     }
 
-    private class ScaleFactorBinder extends BaseBinder<ColorLevelFilter> {
+    private class ColorLevelBinder extends BaseBinder<ColorLevelFilter> {
         @Override
         public void apply(int value) {
             // Scale factor runs linearly from 0 to 15.
@@ -392,7 +391,7 @@ public class FilterBinder {
         }
     }
 
-    private class VectorBinder extends BaseBinder<ColorMapFilter> {
+    private class ColorMapBinder extends BaseBinder<ColorMapFilter> {
         @Override
         public void apply(int value) {
 
@@ -402,7 +401,7 @@ public class FilterBinder {
         }
     }
 
-    private class ColorLevelBinder extends BaseBinder<LevelFilter> {
+    private class LevelBinder extends BaseBinder<LevelFilter> {
         @Override
         public void apply(int value) {
             // Level and shift come from one value: 50 gives level 0.5 and shift 0.
