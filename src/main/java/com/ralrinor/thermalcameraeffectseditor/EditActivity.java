@@ -57,10 +57,10 @@ public class EditActivity extends AppCompatActivity {
     private int defaultProgress;
     private TextView saturationButton, contrastButton, brightnessButton, hueButton, cropButton;
     private SeekBar seekBar;
-    private FilterBinder brightnessFilter;
-    private FilterBinder contrastFilter;
-    private FilterBinder saturationFilter;
-    private FilterBinder hueFilter;
+    private FilterBinder brightnessBinder;
+    private FilterBinder contrastBinder;
+    private FilterBinder saturationBinder;
+    private FilterBinder hueBinder;
     private GPUImageFilterGroup filterGroup;
     private Uri sourceUri;
     private RelativeLayout rootLayout;
@@ -415,10 +415,10 @@ public class EditActivity extends AppCompatActivity {
 
         // The "contrast" control drives the PixelateFilter and the "saturation" control drives the
         // ContrastFilter.
-        brightnessFilter = new FilterBinder(tintFilter);
-        this.contrastFilter = new FilterBinder(pixelateFilter);
-        saturationFilter = new FilterBinder(contrastFilter);
-        hueFilter = new FilterBinder(hueRotateFilter);
+        brightnessBinder = new FilterBinder(tintFilter);
+        contrastBinder = new FilterBinder(pixelateFilter);
+        saturationBinder = new FilterBinder(contrastFilter);
+        hueBinder = new FilterBinder(hueRotateFilter);
 
         // The group receives the same four instances the binders wrap.
         List<GPUImageFilter> filters = new LinkedList<>();
@@ -451,11 +451,11 @@ public class EditActivity extends AppCompatActivity {
                     break;
             }
 
-            brightnessFilter.apply(brightnessProgress);
-            this.contrastFilter.apply(contrastProgress);
-            saturationFilter.apply(saturationProgress);
+            brightnessBinder.apply(brightnessProgress);
+            contrastBinder.apply(contrastProgress);
+            saturationBinder.apply(saturationProgress);
 
-            hueFilter.apply(hueProgress);
+            hueBinder.apply(hueProgress);
 
             // No view means the image failed to load; the screen closes.
             if (gpuImageView == null) {
@@ -471,16 +471,16 @@ public class EditActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is kept per control so switching buttons and recreation restore it.
                 if (brightnessButton.isSelected()) {
-                    brightnessFilter.apply(progress);
+                    brightnessBinder.apply(progress);
                     brightnessProgress = progress;
                 } else if (contrastButton.isSelected()) {
-                    EditActivity.this.contrastFilter.apply(progress);
+                    contrastBinder.apply(progress);
                     contrastProgress = progress;
                 } else if (saturationButton.isSelected()) {
-                    saturationFilter.apply(progress);
+                    saturationBinder.apply(progress);
                     saturationProgress = progress;
                 } else if (hueButton.isSelected()) {
-                    hueFilter.apply(progress);
+                    hueBinder.apply(progress);
                     hueProgress = progress;
                 }
 

@@ -178,18 +178,18 @@ public class GalleryActivity extends AppCompatActivity {
             String imageUri = PhotoHistory.getInstance().getUri(position);
             Glide.with(getApplicationContext()).load(imageUri).into(holder.imageView);
 
-            boolean switchImg = false;
+            boolean isImage = false;
             // The suffix check is case-sensitive, so "JPG" or "jpeg" endings count as videos.
             if (imageUri.endsWith("jpg") || imageUri.endsWith("png")) {
                 holder.videoIcon.setVisibility(View.GONE);
                 holder.lengthText.setVisibility(View.GONE);
-                switchImg = true;
+                isImage = true;
             } else {
                 holder.videoIcon.setVisibility(View.VISIBLE);
                 holder.lengthText.setVisibility(View.VISIBLE);
             }
 
-            if (!switchImg) {
+            if (!isImage) {
                 try {
                     // Placeholder that stays if reading or parsing the duration fails.
                     holder.lengthText.setText("00:00");

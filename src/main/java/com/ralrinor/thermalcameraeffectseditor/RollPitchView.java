@@ -54,14 +54,14 @@ public class RollPitchView extends View {
             float pxPerDegree = height / rangeDegrees;
             // Window ends are rounded to whole degrees. With degrees 90, range 180 and height 360,
             // the window is 0..180 at 2 px per degree, so the 15-degree line sits at y = 30.
-            int drawnDeg = Math.round(degrees - (rangeDegrees / 2));
+            lowerDegrees = Math.round(degrees - (rangeDegrees / 2));
             int endDeg = Math.round(degrees + (rangeDegrees / 2));
             // Steps of 5 from -180 to 535; only multiples of 15 inside the window are drawn.
             for (int i = -180; i < 540; i += 5) {
-                if (i < drawnDeg || i > endDeg) {
+                if (i < lowerDegrees || i > endDeg) {
                     continue;
                 }
-                float y = (i - drawnDeg) * pxPerDegree;
+                float y = (i - lowerDegrees) * pxPerDegree;
                 if (i % 15 == 0) {
                     canvas.drawLine(0, y, width, y, linePaint);
                 }
@@ -84,13 +84,13 @@ public class RollPitchView extends View {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int measureWidth = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Minimum 50 dp wide and 30 dp tall. Padding is added on top only when the size is not
         // EXACTLY.
         int minWidth = (int) Math.floor(50 * getResources().getDisplayMetrics().density);
         int desiredWidth = minWidth;
-        switch (measureWidth) {
+        switch (widthMode) {
             case MeasureSpec.EXACTLY:
                 desiredWidth = maxWidth;
                 break;
@@ -101,12 +101,12 @@ public class RollPitchView extends View {
                 desiredWidth = minWidth + getPaddingRight() + getPaddingLeft();
                 break;
         }
-        int measureHeight = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
         // For example, 30 dp at density 2.75 floors to 82 px.
         int minHeight = (int) Math.floor(30 * getResources().getDisplayMetrics().density);
         int desiredHeight = minHeight;
-        switch (measureHeight) {
+        switch (heightMode) {
             case MeasureSpec.EXACTLY:
                 desiredHeight = maxHeight;
                 break;
