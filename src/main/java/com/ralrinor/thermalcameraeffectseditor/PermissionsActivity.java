@@ -59,17 +59,17 @@ public class PermissionsActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                // A non-null value means every result was granted. An empty grantResults array,
-                // from an interrupted request, leaves it null.
-                Object permissionsGranted = grantResults.length > 0 ? permissions : null;
+                // True only when every result was granted. An empty grantResults array, from an
+                // interrupted request, leaves it false.
+                boolean permissionsGranted = grantResults.length > 0;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
-                        permissionsGranted = null;
+                        permissionsGranted = false;
                         break;
                     }
                 }
 
-                if (permissionsGranted != null) {
+                if (permissionsGranted) {
                     navigateToMain();
                 } else {
                     infoLayout.setVisibility(View.VISIBLE);
