@@ -83,15 +83,15 @@ public class EditActivity extends AppCompatActivity {
     private int selectedButtonTag = 0;
 
     private void initViews() {
-        brightnessButton = (TextView) findViewById(R.id.btnBrightness);
-        contrastButton = (TextView) findViewById(R.id.btnContrast);
-        saturationButton = (TextView) findViewById(R.id.btnSaturation);
-        hueButton = (TextView) findViewById(R.id.btnHue);
+        brightnessButton = findViewById(R.id.btnBrightness);
+        contrastButton = findViewById(R.id.btnContrast);
+        saturationButton = findViewById(R.id.btnSaturation);
+        hueButton = findViewById(R.id.btnHue);
 
-        cropButton = (TextView) findViewById(R.id.btnCrop);
+        cropButton = findViewById(R.id.btnCrop);
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        rootLayout = (RelativeLayout) findViewById(R.id.layRoot);
+        seekBar = findViewById(R.id.seekBar);
+        rootLayout = findViewById(R.id.layRoot);
         progressLayout = findViewById(R.id.layProgress);
     }
 
@@ -274,7 +274,7 @@ public class EditActivity extends AppCompatActivity {
             // width and centres down.
             if (screenWidth > screenHeight) {
                 h = screenHeight;
-                w = ((float) h / (float) currentPhotoHeight) * (float) currentPhotoWidth;
+                w = (h / currentPhotoHeight) * currentPhotoWidth;
 
                 x = (screenWidth - w) / 2f;
                 // A result wider than the screen gets a negative offset; clamping pins it to the
@@ -283,7 +283,7 @@ public class EditActivity extends AppCompatActivity {
                     x = 0;
             } else {
                 w = screenWidth;
-                h = ((float) w / (float) currentPhotoWidth) * (float) currentPhotoHeight;
+                h = (w / currentPhotoWidth) * currentPhotoHeight;
 
                 y = (screenHeight - h) / 2f;
                 if (y < 0)

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,7 +83,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         readScreenWidth();
 
-        Pasa_N_Ac.loadBanner((FrameLayout) findViewById(R.id.fbbanner));
+        Pasa_N_Ac.loadBanner(findViewById(R.id.fbbanner));
 
         findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +109,7 @@ public class GalleryActivity extends AppCompatActivity {
                 break;
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recView);
+        RecyclerView recyclerView = findViewById(R.id.recView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
@@ -255,9 +254,9 @@ public class GalleryActivity extends AppCompatActivity {
             GalleryViewHolder(View itemView) {
                 super(itemView);
 
-                imageView = (ImageView) itemView.findViewById(R.id.img);
-                videoIcon = (ImageView) itemView.findViewById(R.id.iconVideo);
-                lengthText = (TextView) itemView.findViewById(R.id.txtLength);
+                imageView = itemView.findViewById(R.id.img);
+                videoIcon = itemView.findViewById(R.id.iconVideo);
+                lengthText = itemView.findViewById(R.id.txtLength);
 
                 // Cells are square, one column wide: e.g. 1080 px across 3 columns gives 360x360.
                 imageView.getLayoutParams().width = screenWidth / spanCount;

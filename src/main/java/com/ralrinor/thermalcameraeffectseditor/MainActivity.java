@@ -51,9 +51,9 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        gpuImageView = (GPUImageView) findViewById(R.id.gpuImageView);
+        gpuImageView = findViewById(R.id.gpuImageView);
         gpuImageView.setFilter(new IntensityColorFilter());
-        galleryButton = (ImageView) findViewById(R.id.btnGallery);
+        galleryButton = findViewById(R.id.btnGallery);
 
         boolean hasBackCamera = cameraRotation.hasBackCamera();
         if (!hasBackCamera) {
